@@ -1,10 +1,11 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.microemu.app.Headless;
 
-/** Starts MicroEmulator's Headless once in the test JVM, and reads SoundPlayer's players. */
+/** Starts MicroEmulator's Headless once in the test JVM, and reads what the tests look at. */
 final class Host {
 	private static boolean started;
 	
@@ -20,6 +21,12 @@ final class Host {
 		Field field = SoundPlayer.class.getDeclaredField("players");
 		field.setAccessible(true);
 		return (Player[]) field.get(soundPlayer);
+	}
+	
+	static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 	
 	/** Waits up to two seconds for the condition, and tells whether it came true. */

@@ -35,15 +35,9 @@ public class MIDletBasicTest {
 		// The device's status and soft-key bars, of equal height, frame the canvas.
 		final int x = canvas.getWidth() / 2, y = (screen.getHeight() - canvas.getHeight()) / 2 + canvas.getHeight() / 2;
 		// The title line is drawn from the white f1 atlas, 5 pixels up, on a cleared black screen.
-		assertTrue(Host.within(() -> pixel(screen, x, y) == 0x000000));
-		assertEquals(0xFFFFFF, pixel(screen, x, y - 6));
+		assertTrue(Host.within(() -> Host.pixel(screen, x, y) == 0x000000));
+		assertEquals(0xFFFFFF, Host.pixel(screen, x, y - 6));
 		assertTrue(Host.within(() -> title().getState() == Player.STARTED));
-	}
-	
-	private static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
 	}
 	
 	@Test
