@@ -5,16 +5,11 @@ import javax.microedition.media.Player;
 
 import org.microemu.app.Headless;
 
-/** Starts MicroEmulator's Headless once in the test JVM, and reads what the tests look at. */
+/** Starts MicroEmulator's Headless in the test JVM (one a test class), and reads what the tests look at. */
 final class Host {
-	private static boolean started;
-	
-	static synchronized void start() {
-		if (!started) {
-			System.setProperty("java.awt.headless", "true");
-			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MIDletBasic"});
-			started = true;
-		}
+	static void start() {
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MIDletBasic"});
 	}
 	
 	static Player[] players(SoundPlayer soundPlayer) throws Exception {
