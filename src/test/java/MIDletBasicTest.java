@@ -34,9 +34,9 @@ public class MIDletBasicTest {
 		final Image screen = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
 		// The device's status and soft-key bars, of equal height, frame the canvas.
 		final int x = canvas.getWidth() / 2, y = (screen.getHeight() - canvas.getHeight()) / 2 + canvas.getHeight() / 2;
-		// The title line is drawn from the white f1 atlas, 5 pixels up, on a cleared black screen.
-		assertTrue(Host.within(() -> Host.pixel(screen, x, y) == 0x000000));
-		assertEquals(0xFFFFFF, Host.pixel(screen, x, y - 6));
+		// The title line is drawn from the white f1 atlas, 5 pixels up, on a cleared black screen;
+		// both are read in one go, as a repaint may be halfway through.
+		assertTrue(Host.within(() -> Host.pixel(screen, x, y) == 0x000000 && Host.pixel(screen, x, y - 6) == 0xFFFFFF));
 		assertTrue(Host.within(() -> title().getState() == Player.STARTED));
 	}
 	
