@@ -30,9 +30,10 @@ public final class BitmapFont
    */
   public BitmapFont(String fontName, String charRanges, int[] sizes, int[] masks)
   {
+    DataInputStream fbd = null;
     try
     {
-      DataInputStream fbd =
+      fbd =
         ResourceLoader.openStream(
           new StringBuffer().append(fontName).append(
             ".fbd").toString());
@@ -82,6 +83,16 @@ public final class BitmapFont
     }
     catch (Exception localException)
     {
+    }
+    finally
+    {
+      try
+      {
+        fbd.close();
+      }
+      catch (Exception ex)
+      {
+      }
     }
     char maxChar = 0;
     for (int i = 0; i < charRanges.length() - 1; i += 2)

@@ -65,9 +65,10 @@ public final class SoundPlayer {
                 try {
                     this.currentPlayer.start();
                 } catch (Exception ex) {
-                    // If start fails, the player is rebuilt from its resource and started once
-                    // more; a second failure is ignored.
+                    // If start fails, the player is closed, rebuilt from its resource and started
+                    // once more; a second failure is ignored.
                     try {
+                        this.currentPlayer.close();
                         this.players[soundIndexMap[soundIndex]] = Manager.createPlayer(this.getClass().getResourceAsStream(new StringBuffer().append("/").append(soundNames[soundIndexMap[soundIndex]]).append(isMidi[soundIndexMap[soundIndex]] ? ".mid" : ".amr").toString()), 
                                                                                        isMidi[soundIndexMap[soundIndex]] ? "audio/midi" : "audio/amr");
                         this.currentPlayer = this.players[soundIndexMap[soundIndex]];
