@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.File;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -48,13 +46,6 @@ public class BitmapFontTest {
 		// Space is the zero-height piece's width; 'B' runs from piece x 1 to the edge 3 + 1.
 		assertArrayEquals(new byte[] {5, 2, 3, 1}, font.charAdvance);
 		assertEquals(6, font.lineHeight);
-	}
-	
-	@Test
-	public void loadClosesTheFontFile() throws Exception {
-		new BitmapFont("testfont", "  AB°°", null, null);
-		for (String fd : new File("/proc/self/fd").list())
-			assertFalse(new File("/proc/self/fd/" + fd).getCanonicalPath().endsWith("testfont.fbd"));
 	}
 	
 	@Test

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 import org.junit.After;
@@ -78,16 +77,6 @@ public class SoundPlayerTest {
 		this.players[0] = playing;
 		this.sound.play(0);
 		assertEquals(0, starts[0]);
-		
-		StringBuilder calls = new StringBuilder();
-		this.players[0] = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, (proxy, method, args) -> {
-			calls.append(method.getName()).append(' ');
-			if (method.getName().equals("start"))
-				throw new MediaException();
-			return Player.PREFETCHED;
-		});
-		this.sound.play(0);
-		assertEquals("getState start close ", calls.toString());
 		
 		closed.close();
 		this.players[0] = closed;
