@@ -23,12 +23,10 @@ public class MIDletBasic extends MIDlet {
 	
 	public void pauseApp() {
 		if (this.gameCanvas != null) {
-			GameCanvas canvas =
-				this.gameCanvas;
 			this.gameCanvas.paused = true;
-			// pauseRequested is set through the same canvas, separate from paused, so the canvas
-			// thread can notice the pause.
-			canvas.pauseRequested = true;
+			// pauseRequested is set separately from paused, so the canvas thread can notice the
+			// pause.
+			this.gameCanvas.pauseRequested = true;
 			if (this.gameCanvas.soundPlayer != null)
 				try { this.gameCanvas.soundPlayer.stopPlayback(); } catch (Exception ex) {}
 		}
