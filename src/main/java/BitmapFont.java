@@ -33,16 +33,13 @@ public final class BitmapFont
     DataInputStream fbd = null;
     try
     {
-      fbd =
-        ResourceLoader.openStream(
-          new StringBuffer().append(fontName).append(
-            ".fbd").toString());
-      int i = fbd.readInt();
-      this.glyphOffsetX = new short[i];
-      this.glyphOffsetY = new short[i];
-      this.glyphWidths = new byte[i];
-      this.glyphHeights = new byte[i];
-      for (int j = 0; j < i; j++)
+      fbd = ResourceLoader.openStream(fontName + ".fbd");
+      int glyphCount = fbd.readInt();
+      this.glyphOffsetX = new short[glyphCount];
+      this.glyphOffsetY = new short[glyphCount];
+      this.glyphWidths = new byte[glyphCount];
+      this.glyphHeights = new byte[glyphCount];
+      for (int j = 0; j < glyphCount; j++)
       {
         this.glyphOffsetX[j] = fbd.readShort();
         this.glyphOffsetY[j] = fbd.readShort();
@@ -59,9 +56,9 @@ public final class BitmapFont
       for (int c = 0; c < this.charCount; c++)
       {
         this.charAscent[c] = fbd.readByte();
-        byte b = fbd.readByte();
-        this.pieceCount[c] = (byte) b;
-        for (int j = 0; j < b; j++)
+        byte pieces = fbd.readByte();
+        this.pieceCount[c] = pieces;
+        for (int j = 0; j < pieces; j++)
         {
           this.pieceGlyphIndex[
            (c << 1)
@@ -81,7 +78,7 @@ public final class BitmapFont
       }
       this.lineHeight = fbd.readInt();
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
     finally
@@ -212,7 +209,7 @@ public final class BitmapFont
       if ((ch = str.charAt(i)) == '™')
         ch = '°';
       int ci = this.charToIndex[ch] & 0xFF;
-      int j =
+      int offsetY =
         this.baseline - this.charAscent[ci];
       for (int p = 0; p < this.pieceCount[ci]; p++)
       {
@@ -230,7 +227,7 @@ public final class BitmapFont
             (ci << 1)
             + p],
           dy =
-            y + j + this.pieceY[
+            y + offsetY + this.pieceY[
             (ci << 1)
             + p],
           this.glyphWidths[gi],
