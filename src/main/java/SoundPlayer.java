@@ -43,7 +43,7 @@ public final class SoundPlayer {
             try {
                 // A resource that fails to load leaves its slot null, and play silently skips null
                 // slots.
-                this.players[i] = Manager.createPlayer(this.getClass().getResourceAsStream(new StringBuffer().append("/").append(soundNames[i]).append(isMidi[i] ? ".mid" : ".amr").toString()), 
+                this.players[i] = Manager.createPlayer(this.getClass().getResourceAsStream("/" + soundNames[i] + (isMidi[i] ? ".mid" : ".amr")), 
                                                        isMidi[i] ? "audio/midi" : "audio/amr");
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -69,7 +69,7 @@ public final class SoundPlayer {
                     // once more; a second failure is ignored.
                     try {
                         this.currentPlayer.close();
-                        this.players[soundIndexMap[soundIndex]] = Manager.createPlayer(this.getClass().getResourceAsStream(new StringBuffer().append("/").append(soundNames[soundIndexMap[soundIndex]]).append(isMidi[soundIndexMap[soundIndex]] ? ".mid" : ".amr").toString()), 
+                        this.players[soundIndexMap[soundIndex]] = Manager.createPlayer(this.getClass().getResourceAsStream("/" + soundNames[soundIndexMap[soundIndex]] + (isMidi[soundIndexMap[soundIndex]] ? ".mid" : ".amr")), 
                                                                                        isMidi[soundIndexMap[soundIndex]] ? "audio/midi" : "audio/amr");
                         this.currentPlayer = this.players[soundIndexMap[soundIndex]];
                         this.currentPlayer.start();
